@@ -65,7 +65,12 @@ public class LanguageSettings
             switch(LanguageNumber)
             {
                 case 0:
-                    config.locale = Locale.ENGLISH;
+                    locale = Locale.ENGLISH;
+                    conf.locale = locale;
+                    res.updateConfiguration(conf, dm);
+                    Locale.setDefault(locale);
+                    config.locale = locale;
+                    UILApplication.checkforlanguagechange(activity, "English");
                     // Activity.recreate exists from API 11 onward. Older versions finish and
                     // relaunch with the same intent, which gives a similar rebuild.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

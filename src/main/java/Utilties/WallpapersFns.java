@@ -123,7 +123,7 @@ public class WallpapersFns {
                                     fo.write(bytes.toByteArray());
                                     fo.flush();
                                     fo.close();
-                                    Uri sendUri = Uri.parse("file:///sdcard/" + UILApplication.SaveLocation + "WallpaperImage.jpg");
+                                    Uri sendUri = Uri.fromFile(f);
                                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                     intent.setDataAndType(sendUri, "image/jpg");
                                     intent.putExtra("mimeType", "image/jpg");
@@ -210,7 +210,7 @@ public class WallpapersFns {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/" + UILApplication.SaveLocation + "sharedImage.jpg"));
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f4));
                                 activity.startActivity(Intent.createChooser(share, "Share Image"));
                                 break;
 

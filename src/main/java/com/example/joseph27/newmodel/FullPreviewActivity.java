@@ -428,7 +428,7 @@ public class FullPreviewActivity extends AIActionBarActivity implements View.OnC
      * Tracks the selected page and refreshes the title and details panel for it.
      */
     public class MyPageChangeListener implements ViewPager.OnPageChangeListener {
-        int currentPage;
+        int currentPage = -1;
 
 
         UpdateActionbarStatus updateActionbarStatus;
@@ -451,8 +451,8 @@ public class FullPreviewActivity extends AIActionBarActivity implements View.OnC
             updateActionbarStatus = new UpdateActionbarStatus(position);
             updateActionbarStatus.execute();
 
-            // currentPage stays 0 until a page is selected; getCurrentpagerposition reads 0 as its
-            // cue to fall back.
+            // currentPage stays -1 until a page is selected; getCurrentpagerposition reads -1 as
+            // its cue to fall back.
             currentPage = position;
         }
 
@@ -479,8 +479,9 @@ public class FullPreviewActivity extends AIActionBarActivity implements View.OnC
     }
 
     public int getCurrentpagerposition() {
-        // A current page of 0 falls back to GridPosition, the position the screen opened with.
-        if (MyPageChangeListener.getCurrentPage() == 0) {
+        // With no page selected yet (-1), it falls back to GridPosition, the position the screen
+        // opened with.
+        if (MyPageChangeListener.getCurrentPage() == -1) {
             return GridPosition;
         } else {
             return MyPageChangeListener.getCurrentPage();
