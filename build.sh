@@ -31,7 +31,7 @@ android_merged_assets=$PWD/src/main/assets
 android_custom_package=sad.wallpaper
 CFG
 hosts="picasaweb.google.com api.parse.com"
-printf '127.0.0.1 %s\n' $hosts localhost > $t/stub/hosts
+[ -f $t/stub/hosts ] || printf '127.0.0.1 %s\n' $hosts localhost > $t/stub/hosts
 if [ ! -f $t/stub/keystore.p12 ]; then
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub \
     -ext SAN=dns:${hosts// /,dns:} -storetype PKCS12 -keystore $t/stub/keystore.p12 \

@@ -35,7 +35,10 @@ public class UILApplication extends Application {
     public static final String SaveLocation = "Wallpapers";
     public static final String CacheLocation = "WallpapersCache";
     public static final String VideoCache = "VideoCache";
-    public static final String RootDir = Environment.getExternalStorageDirectory() + File.separator + VideoCache;
+    /**
+     * The video cache folder, set when the application starts.
+     */
+    public static String RootDir;
     /**
      * The settings the ads read, as kept in Parse Config.
      */
@@ -53,6 +56,7 @@ public class UILApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        RootDir = Environment.getExternalStorageDirectory() + File.separator + VideoCache;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Parse.initialize(this, getString(R.string.parse_app_id), getString(R.string.parse_client_key));
         // Saving the installation registers this device for pushes.
