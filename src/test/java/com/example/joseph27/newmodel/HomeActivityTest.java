@@ -1,9 +1,33 @@
 package com.example.joseph27.newmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Database.DataBaseHelper;
+import Fragments.HomePageViewPager;
+import Fragments.imagefragment;
+import Models.Wallpaper;
+
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -15,8 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import sad.wallpaper.R;
+import support.ParseReset;
 import support.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,19 +56,30 @@ public class HomeActivityTest {
                 .route("albumid/6176169738339553201", TestServer.feed(
                         TestServer.entry("a", "Sea - Ann http://a.example", "https://picasaweb.google.com/img/a/s288/a.png", "BY"),
                         TestServer.entry("b", "Sky - Bob http://b.example", "https://picasaweb.google.com/img/b/s288/b.png", "BY")))
+                .route("albumid/6168063531229125585", TestServer.feed(
+                        TestServer.entry("c", "Car - Cy http://c.example", "https://picasaweb.google.com/img/c/s288/c.png", "BY")))
+                .route("tag=sea", TestServer.feed(
+                        TestServer.entry("d", "Sea - Di http://d.example", "https://picasaweb.google.com/img/d/s288/d.png", "BY")))
                 .route(".png", TestServer.png())
                 .route("/feed/", TestServer.feed());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.close();
+        ParseReset.run();
     }
 
     HomeActivity startHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    GridView hostGrid(HomeActivity home) {
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.host_frag2);
+        return fragment instanceof imagefragment && fragment.getView() != null
+                ? (GridView) fragment.getView().findViewById(R.id.GridView1) : null;
     }
 
     GridView tabGrid(HomeActivity home, int tab) {
@@ -59,5 +97,117 @@ public class HomeActivityTest {
         assertEquals("Favourites", pager.getAdapter().getPageTitle(3));
         assertEquals(2, tabGrid(home, 0).getAdapter().getCount());
         assertEquals(14, ((ListView) home.findViewById(R.id.Navlist_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void drawerRowShowsItsCategoryAndRowZeroBringsBackTheHomePager() throws Exception {
+        final HomeActivity home = startHome();
+        ListView drawer = (ListView) home.findViewById(R.id.Navlist_listview);
+
+        drawer.performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.until(() -> hostGrid(home) != null && hostGrid(home).getAdapter() != null);
+        assertEquals(1, hostGrid(home).getAdapter().getCount());
+        assertTrue(server.requests.toString().contains("albumid/6168063531229125585"));
+
+        drawer.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.host_frag2) instanceof HomePageViewPager);
+    }
+
+    @Test
+    public void searchShowsTheWallpapersOfTheTag() throws Exception {
+        final HomeActivity home = startHome();
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.my_toolbar);
+        SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
+
+        search.setQuery("sea", true);
+        TestServer.until(() -> hostGrid(home) != null && hostGrid(home).getAdapter() != null);
+        assertEquals(1, hostGrid(home).getAdapter().getCount());
+        assertTrue(server.requests.toString().contains("kind=photo&tag=sea"));
+    }
+
+    @Test
+    public void favouritesTabShowsSavedWallpapersAndOpensThem() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("Thumbnails", "https://picasaweb.google.com/img/f/s288/f.png");
+        values.put("Wallpapername", "f");
+        values.put("height", 1080);
+        values.put("width", 1920);
+        SQLiteDatabase db = new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.insert("Wallpaper", null, values);
+        db.close();
+        final HomeActivity home = startHome();
+        TestServer.until(() -> tabGrid(home, 3).getAdapter() != null);
+
+        GridView grid = tabGrid(home, 3);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        ArrayList<Wallpaper> wallpapers = intent.getParcelableArrayListExtra(UILApplication.WallpapersTag);
+        assertEquals("f", wallpapers.get(0).getWallpaperName());
+    }
+
+    @Test
+    public void favouritesTabWithoutWallpapersShowsTheEmptyMessage() throws Exception {
+        final HomeActivity home = startHome();
+        final Fragment favourites = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+        final TextView message = (TextView) favourites.getView().findViewById(R.id.Fav_Fragment_textview);
+        TestServer.until(() -> message.getText().length() > 0);
+
+        assertEquals(home.getString(R.string.No_Favourites_Wallpaper_has_been_added_yet), message.getText().toString());
+        assertEquals(View.INVISIBLE, favourites.getView().findViewById(R.id.GridView1).getVisibility());
+    }
+
+    AlertDialog chooseLanguage(HomeActivity home, int language) {
+        shadowOf(home).clickMenuItem(R.id.action_language);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, language, 0);
+        return dialog;
+    }
+
+    @Test
+    public void chosenLanguageIsKeptAcrossStarts() {
+        chooseLanguage(startHome(), 2);
+        assertEquals("de", startHome().getResources().getConfiguration().locale.getLanguage());
+
+        // English is saved too, so the next start does not bring German back.
+        chooseLanguage(startHome(), 0);
+        assertEquals("English", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("languagechange", null));
+        assertEquals("en", startHome().getResources().getConfiguration().locale.getLanguage());
+    }
+
+    MaterialDialog backToRateDialog(HomeActivity home) {
+        ShadowDialog.reset();
+        home.onBackPressed();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void backAsksForARatingAgainAfterLater() {
+        HomeActivity home = startHome();
+        backToRateDialog(home).getActionButton(DialogAction.NEUTRAL).performClick();
+        assertTrue(home.isFinishing());
+
+        assertNotNull(backToRateDialog(startHome()));
+    }
+
+    @Test
+    public void rateAndNoStopTheRateDialog() {
+        HomeActivity home = startHome();
+        backToRateDialog(home).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=sad.wallpaper",
+                shadowOf(home).getNextStartedActivity().getDataString());
+        HomeActivity next = startHome();
+        assertNull(backToRateDialog(next));
+        assertTrue(next.isFinishing());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("RateThisApp", 0).edit().clear().commit();
+        HomeActivity declined = startHome();
+        backToRateDialog(declined).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(declined.isFinishing());
+        assertNull(backToRateDialog(startHome()));
     }
 }
