@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources). Unpacks each AAR into a folder of its own and its classes where
-# javac and surefire see them (target/classes). Makes R.java for the app and every unpacked AAR, and the resource
-# apk, with Debian's aapt; the config through which Robolectric finds that apk; and, once, the
-# stand-in server's self-signed certificate with the trust store and hosts file that point the
-# app's host names at this machine.
+# javac and surefire see them (target/classes). Makes R.java for the app and every unpacked AAR,
+# and the resource apk, with Debian's aapt; the config through which Robolectric finds that apk;
+# and, once, the stand-in server's self-signed certificate with the trust store and hosts file
+# that point the app's host names at this machine.
 set -euo pipefail
 t=target
 mkdir -p $t/generated-sources/r $t/classes/com/android/tools $t/stub
