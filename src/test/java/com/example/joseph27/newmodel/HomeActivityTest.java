@@ -13,14 +13,20 @@ import Models.Wallpaper;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -28,10 +34,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.widget.GridView;
-import android.widget.ListView;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +59,8 @@ public class HomeActivityTest {
     public void setUp() throws Exception {
         server = new TestServer()
                 .route("albumid/6176169738339553201", TestServer.feed(
-                        TestServer.entry("a", "Sea - Ann http://a.example", "https://picasaweb.google.com/img/a/s288/a.png", "BY"),
-                        TestServer.entry("b", "Sky - Bob http://b.example", "https://picasaweb.google.com/img/b/s288/b.png", "BY")))
+                        TestServer.entry("a", "Blue - Sea - Ann http://a.example/x", "https://picasaweb.google.com/img/a/s288/a.png", "CC-BY"),
+                        TestServer.entry("b", "Sky http - Bob http://b.example", "https://picasaweb.google.com/img/b/s288/b.png", null)))
                 .route("albumid/6168063531229125585", TestServer.feed(
                         TestServer.entry("c", "Car - Cy http://c.example", "https://picasaweb.google.com/img/c/s288/c.png", "BY")))
                 .route("tag=sea", TestServer.feed(
@@ -209,5 +214,53 @@ public class HomeActivityTest {
         backToRateDialog(declined).getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(declined.isFinishing());
         assertNull(backToRateDialog(startHome()));
+    }
+
+    int requestsFor(String key) {
+        int n = 0;
+        synchronized (server.requests) {
+            for (String request : server.requests) if (request.contains(key)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void feedEntriesBecomeWallpapersAndCellOpensPreview() throws Exception {
+        final HomeActivity home = startHome();
+        // The empty feed is asked for twice: JsonLoader fetches again when a feed has no entries.
+        TestServer.until(() -> tabGrid(home, 0).getAdapter() != null && requestsFor("albumid/6168473094788674657") >= 2);
+
+        GridView grid = tabGrid(home, 0);
+        Map<String, Wallpaper> byName = new HashMap<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            Wallpaper w = (Wallpaper) grid.getItemAtPosition(i);
+            byName.put(w.getWallpaperName(), w);
+        }
+        assertEquals(2, byName.size());
+        Wallpaper a = byName.get("a"), b = byName.get("b");
+        assertEquals("Blue - Sea - Ann", a.getCapation().trim());
+        assertEquals("Ann", a.getArtist().trim());
+        assertEquals("http://a.example/x", a.getSourceUrl());
+        assertEquals("Sky http - Bob", b.getCapation().trim());
+        assertEquals("Bob", b.getArtist().trim());
+        assertEquals("http://b.example", b.getSourceUrl());
+
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        int max = Math.max(dm.widthPixels, dm.heightPixels);
+        assertEquals("https://picasaweb.google.com/img/a/h" + max + "/a.png", a.getFullImageResolutionURL());
+        assertEquals("https://picasaweb.google.com/img/a/h" + (max / 2) + "/a.png", a.getPreviewResolutionURL());
+        assertEquals("https://picasaweb.google.com/img/a/s288/a.png", a.getThumbnailsResolutionURL());
+        assertEquals("CC-BY", a.getLicense());
+        assertEquals("CC-BY", b.getLicense());
+
+        assertNull(tabGrid(home, 1).getAdapter());
+
+        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        Intent preview = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("Position", -1));
+        List<Wallpaper> list = preview.getParcelableArrayListExtra(UILApplication.WallpapersTag);
+        assertEquals(2, list.size());
+        assertEquals(((Wallpaper) grid.getItemAtPosition(1)).getWallpaperName(), list.get(1).getWallpaperName());
     }
 }
