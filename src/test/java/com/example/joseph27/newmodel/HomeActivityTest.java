@@ -175,13 +175,17 @@ public class HomeActivityTest {
     @Test
     public void chosenLanguageIsKeptAcrossStarts() {
         chooseLanguage(startHome(), 2);
-        assertEquals("de", startHome().getResources().getConfiguration().locale.getLanguage());
+        HomeActivity german = startHome();
+        assertEquals("de", german.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Beliebt", ((ViewPager) german.findViewById(R.id.pager)).getAdapter().getPageTitle(1));
 
         // English is saved too, so the next start does not bring German back.
         chooseLanguage(startHome(), 0);
         assertEquals("English", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("languagechange", null));
-        assertEquals("en", startHome().getResources().getConfiguration().locale.getLanguage());
+        HomeActivity english = startHome();
+        assertEquals("en", english.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Popular", ((ViewPager) english.findViewById(R.id.pager)).getAdapter().getPageTitle(1));
     }
 
     MaterialDialog backToRateDialog(HomeActivity home) {
