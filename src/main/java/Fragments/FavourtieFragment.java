@@ -169,6 +169,8 @@ public class FavourtieFragment extends Fragment {
             wallpapers.add(wallpaper);
 
         }
+        c.close();
+        dataBaseHelper.close();
         return wallpapers;
     }
     public void myOnKeyDown(int key_code) {

@@ -19,9 +19,9 @@ public class HomePageViewPager extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_viewpager,null);
 
-        // The pager's fragments come from the activity's fragment manager, not from a child
-        // fragment manager.
-        FragmentsAdapter mAdapter = new FragmentsAdapter(getActivity().getSupportFragmentManager());
+        // The pager's fragments belong to this fragment's child fragment manager, so they go and
+        // come back with it.
+        FragmentsAdapter mAdapter = new FragmentsAdapter(getChildFragmentManager());
 
         ViewPager mPager = (ViewPager) view.findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);

@@ -61,10 +61,12 @@ public class NavListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The swap runs 1000 ms after the tap. The drawer is closed inside the delayed
-                // runnable, not at tap time.
+                // runnable, not at tap time. A fragment that has lost its activity by then does
+                // nothing, and a stopped one still swaps, without saving that in its state.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         Fragment fragment = getActivity().getSupportFragmentManager()
                                 .findFragmentByTag("HomePageViewPager");
@@ -79,7 +81,7 @@ public class NavListFragment extends Fragment {
                                 fragment = new HomePageViewPager();
                                 getActivity().getSupportFragmentManager().beginTransaction()
                                         .replace(R.id.host_frag2, fragment, "HomePageViewPager")
-                                        .commit();
+                                        .commitAllowingStateLoss();
 
                             }
 
@@ -91,7 +93,7 @@ public class NavListFragment extends Fragment {
                             // replace discards whatever currently occupies host_frag2, including
                             // the home pager.
                             fragmentTransaction1.replace(R.id.host_frag2, fragment2, "imagefragment");
-                            fragmentTransaction1.commit();
+                            fragmentTransaction1.commitAllowingStateLoss();
 
                         }
                     }

@@ -324,7 +324,18 @@ public class AdsSettings {
         };
 
         t.start();
+        // Leaving the screen detaches the banner, which stops the text changes and the shimmer.
+        tv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
 
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                t.interrupt();
+                shimmer.cancel();
+            }
+        });
 
     }
 
@@ -380,9 +391,8 @@ public class AdsSettings {
     }
 
     public void LoadNativeImage() {
-        // Loads the image synchronously on the calling thread, and the returned bitmap is not
-        // kept.
-        imageLoader.loadImageSync(Imageurl);
+        // Loads the image in the background, with no listener, and the bitmap is not kept.
+        imageLoader.loadImage(Imageurl, null);
     }
 
 }

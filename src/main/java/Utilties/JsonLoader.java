@@ -6,6 +6,7 @@ import Models.Wallpaper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
@@ -44,10 +45,9 @@ public class JsonLoader extends AsyncTask<Void, Void, Void> {
 	String SearchURL;
 	final  FragmentActivity activity;
 	/**
-	 * Static, so the tag from the most recently constructed loader applies to every instance. A
-	 * non-null tag overrides FragNumber.
+	 * This loader's own tag. A non-null tag overrides FragNumber.
 	 */
-	static String SearchTag;
+	String SearchTag;
 	String Capation,Artisit,Sourceurl,data,Licenes;
 
 	public JsonLoader(GridView gridView, ProgressBarCircularIndeterminate progressBar,final FragmentActivity activity, int FragVal, String Search) {
@@ -60,7 +60,7 @@ public class JsonLoader extends AsyncTask<Void, Void, Void> {
 				.getDefaultSharedPreferences(activity);
 		// Preferred full-image height in pixels, defaulting to the maximum resolution.
 		PreferenceResolution = sharedPreferences.getInt("WTFISTHAT",SplashActivity.getmaxmiumresolution());
-		 SearchURL = "https://picasaweb.google.com/data/feed/api/user/100000000000000000000?alt=json&kind=photo&tag="+Search;
+		 SearchURL = "https://picasaweb.google.com/data/feed/api/user/100000000000000000000?alt=json&kind=photo&tag="+Uri.encode(Search);
 		Log.e("Searchurl", SearchURL);
 		// The click reads the arrayList field at click time, which is the shuffled list set in
 		// onPostExecute.
@@ -103,8 +103,8 @@ public class JsonLoader extends AsyncTask<Void, Void, Void> {
             }
 
             else {
-            // Every branch reads URl.URLS[FragNumber]. A null stream is only logged and is still
-            // passed to readTree.
+            // Every branch reads URl.URLS[FragNumber]. A null stream is logged, and readTree's
+            // IllegalArgumentException for it is caught below, leaving the list empty.
             if (FragNumber == 0) {
 
 			InputStream lol=	urlParser.getJSONFromUrl(URl.URLS[0]);
@@ -154,11 +154,12 @@ public class JsonLoader extends AsyncTask<Void, Void, Void> {
 				wallpaper = new Wallpaper();
 				new ParseObject("Wallpaper");
 				String Title = node.get("title").get("$t").asText();
+				Capation = Artisit = Sourceurl = null;
 				try {
 				data = node
 						.get("summary").get("$t").asText();
                  Capation = data.substring(0,data.lastIndexOf("http"));
-				 Artisit = data.substring(data.lastIndexOf(" - ") + 2, data.lastIndexOf("http"));
+				 Artisit = data.substring(data.lastIndexOf(" - ") + 3, data.lastIndexOf("http"));
 				 Sourceurl = data.substring(data.lastIndexOf("http"));
 
 				}
@@ -171,8 +172,9 @@ public class JsonLoader extends AsyncTask<Void, Void, Void> {
 				int width = node.get("gphoto$width").get("$t").asInt();
 				int size = node.get("gphoto$size").get("$t").asInt();
 				String Datalink = node.get("link").get(0).get("href").asText();
+				Licenes = null;
              try {
-				// If this entry has no license, Licenes keeps the previous entry's value.
+				// If this entry has no license, Licenes stays null.
 				Licenes =  node.get("gphoto$license").get("name").asText();
 			 }
 			 catch (Exception e)
@@ -202,7 +204,7 @@ public class JsonLoader extends AsyncTask<Void, Void, Void> {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -222,7 +224,7 @@ public class JsonLoader extends AsyncTask<Void, Void, Void> {
 			gridview.setAdapter(swingBottomInAnimationAdapter);
 
 		} else {
-			doInBackground();
+			progressBar.setVisibility(ProgressBarCircularIndeterminate.GONE);
 			super.onPostExecute(result);
 		}
 	}

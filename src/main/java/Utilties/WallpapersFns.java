@@ -85,6 +85,8 @@ public class WallpapersFns {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        dialogInterface.dismiss();
+                        Toast.makeText(activity, number == 0 ? R.string.setwallpaperfailed : R.string.savewallpaper_Failed, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -208,7 +210,9 @@ public class WallpapersFns {
                                     fo.flush();
                                     fo.close();
                                 } catch (IOException e) {
+                                    Toast.makeText(activity, R.string.savewallpaper_Failed, Toast.LENGTH_LONG).show();
                                     e.printStackTrace();
+                                    break;
                                 }
                                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f4));
                                 activity.startActivity(Intent.createChooser(share, "Share Image"));

@@ -68,10 +68,12 @@ public class AsynctaskDownloadVideo extends AsyncTask {
             while ((len1 = in.read(buffer)) != -1) {
                 DownloadedSize+=len1;
                 Log.e("FileSize",TotalFileSize+"");
-                Log.e("Prograss",((DownloadedSize * 100) / TotalFileSize)+"");
+                Log.e("Prograss",((DownloadedSize * 100L) / TotalFileSize)+"");
                 f.write(buffer, 0, len1);
             }
             f.close();
+            in.close();
+            c.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (ProtocolException e) {

@@ -129,4 +129,10 @@ public class IntersitialPictureAdsActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        shimmer.cancel();
+        super.onDestroy();
+    }
+
 }

@@ -17,6 +17,8 @@ import com.parse.ParsePushBroadcastReceiver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sad.wallpaper.R;
+
 /**
  * Posts a notification titled "lol" for every push, and tapping it opens HomeActivity.
  */
@@ -46,14 +48,14 @@ public class myPushBroadcastReceiver extends ParsePushBroadcastReceiver {
         Log.e("LOL", intent.getExtras().getString("com.parse.Data"));
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
-        ParseAnalytics.trackAppOpenedInBackground(intent);
         getDataFromIntent(intent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setAutoCancel(true)
-                        .setContentTitle("lol");
+                        .setContentTitle("lol")
+                        .setSmallIcon(R.drawable.zatrek);
         NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
         mBuilder.setStyle(bigPicStyle);
 

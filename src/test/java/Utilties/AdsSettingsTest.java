@@ -1,6 +1,7 @@
 package Utilties;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -29,7 +30,10 @@ import com.startapp.android.publish.banner.Banner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import jallania.IntersitialPictureAdsActivity;
 
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sad.wallpaper.R;
 import support.ParseReset;
@@ -95,7 +100,9 @@ public class AdsSettingsTest {
     @Test
     public void homeShowsTextBannerWhoseButtonOpensTheLink() throws Exception {
         save("BannersAdsSetting", "LoadNativeTextBanners", "textbanner1", "Get the app", "DownloadButtonLink", "https://example.com/app");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(activity, HomeActivity.class)).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(activity, HomeActivity.class)).setup();
+        HomeActivity home = controller.get();
 
         // The pager's grids hold layout_ad too; the home screen's own one sits beside the toolbar.
         View button = home.findViewById(R.id.F_BannerDownlaodbutton);
@@ -107,6 +114,16 @@ public class AdsSettingsTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/app", opened.getDataString());
+
+        // The thread that changes the banner's text ends when the screen is closed.
+        List<Thread> texts = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getClass().getName().startsWith(AdsSettings.class.getName())) texts.add(thread);
+        }
+        assertEquals(1, texts.size());
+        controller.pause().stop().destroy();
+        texts.get(0).join(2000);
+        assertFalse(texts.get(0).isAlive());
     }
 
     @Test
@@ -192,5 +209,22 @@ public class AdsSettingsTest {
         TestServer.until(() -> videoRequests() == 2 && file.length() == 1000);
         assertEquals(2, videoRequests());
         assertEquals(1000, file.length());
+    }
+
+    @Test
+    public void videoScreenFetchesAMissingOrPartialVideoThenPlaysIt() throws Exception {
+        save("VideoURL", VIDEO);
+        File file = new File(UILApplication.RootDir, VIDEO.hashCode() + ".mp4");
+        for (int round = 1; round <= 2; round++) {
+            final VideoView video = (VideoView) Robolectric.buildActivity(IntersitialAdsActivity.class,
+                    new Intent(activity, IntersitialAdsActivity.class)).setup().get().findViewById(R.id.video_view);
+            TestServer.until(() -> shadowOf(video).getVideoPath() != null);
+            assertEquals(file.getAbsolutePath(), shadowOf(video).getVideoPath());
+            assertEquals(1000, file.length());
+            assertEquals(round, videoRequests());
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[3]); // a partial copy for the second round
+            }
+        }
     }
 }

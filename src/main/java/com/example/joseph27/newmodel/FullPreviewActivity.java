@@ -382,7 +382,7 @@ public class FullPreviewActivity extends AIActionBarActivity implements View.OnC
                 }
 
 
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             return null;
@@ -528,6 +528,7 @@ public class FullPreviewActivity extends AIActionBarActivity implements View.OnC
                     Toast.makeText(FullPreviewActivity.this, R.string.Wallpaper_in_Favourites, Toast.LENGTH_LONG).show();
                 }
 
+                mCursor.close();
                 db.close();
 
                 break;

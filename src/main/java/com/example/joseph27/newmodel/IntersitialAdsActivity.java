@@ -70,15 +70,12 @@ public class IntersitialAdsActivity extends Activity {
 
         File file = new File(RootDir, filename + ".mp4");
         Log.e("FilePath", file.getAbsolutePath());
-        // The cached file plays only when its length equals the stored "FileSize"; otherwise
-        // nothing starts here.
-        if (file.exists()) {
-            int FileVideoSize = sharedPref.loadSavedPreferencesInt("FileSize");
-
-            if (file.length() == FileVideoSize) {
-                myVideoView.setVideoPath(file.getAbsolutePath());
-                myVideoView.start();
-            }
+        // The cached file plays only when its length equals the stored "FileSize"; otherwise it is
+        // fetched again.
+        int FileVideoSize = sharedPref.loadSavedPreferencesInt("FileSize");
+        if (file.exists() && file.length() == FileVideoSize) {
+            myVideoView.setVideoPath(file.getAbsolutePath());
+            myVideoView.start();
         } else {
             // From Honeycomb on, THREAD_POOL_EXECUTOR lets the task run beside other AsyncTasks,
             // which run one at a time by default there.
@@ -126,19 +123,15 @@ public class IntersitialAdsActivity extends Activity {
         @Override
         protected String doInBackground(String... arg0) {
 
-            String RootDir = Environment.getExternalStorageDirectory() + File.separator + UILApplication.SaveLocation;
+            String RootDir = Environment.getExternalStorageDirectory() + File.separator + UILApplication.VideoCache;
             String filename = String.valueOf(VIDEO_URL.hashCode());
 
             file = new File(RootDir, filename + ".mp4");
             Log.e("FilePath", file.getAbsolutePath());
-            if (file.exists()) {
-                int FileVideoSize = sharedPref.loadSavedPreferencesInt("FileSize");
-                // Downloads only when a file exists at that path with a length different from
-                // "FileSize".
-                if (file.length() != FileVideoSize) {
-                    DownloadFile(VIDEO_URL, filename + ".mp4");
-                }
-
+            int FileVideoSize = sharedPref.loadSavedPreferencesInt("FileSize");
+            // Downloads when no file is at that path or its length differs from "FileSize".
+            if (!file.exists() || file.length() != FileVideoSize) {
+                DownloadFile(VIDEO_URL, filename + ".mp4");
             }
 
 
@@ -147,7 +140,7 @@ public class IntersitialAdsActivity extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            String RootDir = Environment.getExternalStorageDirectory() + File.separator + UILApplication.SaveLocation;
+            String RootDir = Environment.getExternalStorageDirectory() + File.separator + UILApplication.VideoCache;
             String filename = String.valueOf(VIDEO_URL.hashCode());
             file = new File(RootDir, filename + ".mp4");
             Log.e("FilePath", file.getAbsolutePath());
@@ -179,7 +172,6 @@ public class IntersitialAdsActivity extends Activity {
 
                 HttpURLConnection c = (HttpURLConnection) u.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
                 c.connect();
                 FileOutputStream f = new FileOutputStream(new File(RootFile, fileName));
 
@@ -189,17 +181,20 @@ public class IntersitialAdsActivity extends Activity {
                 byte[] buffer = new byte[1024 * 100];
                 int len1 = 0;
                 int fileLength = c.getContentLength();
+                sharedPref.savePreferencesInt("FileSize", fileLength);
                 int total = 0;
                 while ((len1 = in.read(buffer)) != -1) {
                     total += len1;
                     // Percent of Content-Length by integer division: 51200 of 102400 bytes logs
                     // 50.
-                    int progress = (int) total * 100 / fileLength;
+                    int progress = (int) (total * 100L / fileLength);
                     Log.e("Prograss", "" + progress);
 
                     f.write(buffer, 0, len1);
                 }
                 f.close();
+                in.close();
+                c.disconnect();
                 onPreExecute();
             } catch (Exception e) {
                 // Any failure here is only logged.

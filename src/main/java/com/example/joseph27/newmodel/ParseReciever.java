@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.parse.ParseAnalytics;
 import com.parse.ParsePushBroadcastReceiver;
 
@@ -47,42 +49,44 @@ public class ParseReciever extends ParsePushBroadcastReceiver {
 
     @Override
     protected void onPushReceive(Context context, Intent intent) {
-        ParseAnalytics.trackAppOpenedInBackground(intent);
-
         JSONObject data = getDataFromIntent(intent);
         try {
-            // getString throws on an absent key, so any key after the first missing one in this
-            // order is not read.
+            // getString throws on an absent title, so then no key is read. The other keys are
+            // optional: an absent one reads as "" for the text and null for the rest.
             title = "" + data.getString("title").toString();
-            Text = "" + data.getString("text");
-            Picturetext = data.getString("PictureText");
-            imageurl = data.getString("imageurl");
-            DownloadLink = data.getString("DownloadLink");
+            Text = "" + data.optString("text");
+            Picturetext = data.optString("PictureText", null);
+            imageurl = data.optString("imageurl", null);
+            DownloadLink = data.optString("DownloadLink", null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         Log.e("DownloadError", "" + DownloadLink);
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder =
+        final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setAutoCancel(true)
                         .setContentTitle(title)
                         .setSmallIcon(R.drawable.zatrek)
                         .setContentText(Text);
 
-        // loadImageSync fetches on the calling thread, so the notification is posted only once the
-        // image loads or fails. A null bitmap keeps the plain text layout.
-        Bitmap icon1 = imageLoader.loadImageSync(imageurl);
-        if (icon1 != null) {
-            NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
-            bigPicStyle.bigPicture(icon1);
-            bigPicStyle.setBigContentTitle(Picturetext);
-            mBuilder.setStyle(bigPicStyle);
-            mBuilder.setLargeIcon(icon1);
-
-        }
+        // The image loads in the background; once it has loaded, the notification is posted
+        // again with the picture. A null bitmap keeps the plain text layout.
+        imageLoader.loadImage(imageurl, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap icon1) {
+                if (icon1 != null) {
+                    NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
+                    bigPicStyle.bigPicture(icon1);
+                    bigPicStyle.setBigContentTitle(Picturetext);
+                    mBuilder.setStyle(bigPicStyle);
+                    mBuilder.setLargeIcon(icon1);
+                    notificationManager.notify(100, mBuilder.build());
+                }
+            }
+        });
 
         // Tapping opens the download link when the push has one, otherwise the home screen.
         if(DownloadLink!=null) {

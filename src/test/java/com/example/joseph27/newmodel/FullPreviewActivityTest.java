@@ -1,6 +1,7 @@
 package com.example.joseph27.newmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sad.wallpaper.R;
@@ -264,6 +266,24 @@ public class FullPreviewActivityTest {
         TestServer.until(() -> preview.MyPageChangeListener.updateActionbarStatus.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(server.requests.contains("picasaweb.google.com/entry/2?alt=json&fields=gphoto:viewCount"));
         assertEquals("0", text(preview, R.id.views_counter));
+
+        // A count that can't be fetched ends the task too, with "0".
+        server.routes.remove("entry/1?alt=json&fields=gphoto:viewCount");
+        pager.setCurrentItem(1);
+        TestServer.until(() -> preview.MyPageChangeListener.updateActionbarStatus.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(AsyncTask.Status.FINISHED, preview.MyPageChangeListener.updateActionbarStatus.getStatus());
+        assertEquals("0", text(preview, R.id.views_counter));
+    }
+
+    @Test
+    public void failedDownloadClosesTheDialogAndSaysSo() throws Exception {
+        ArrayList<Wallpaper> list = wallpapers();
+        list.get(1).setFullImageResolutionURL(IMG + "1/h800/missing.jpg");
+        FullPreviewActivity preview = open(list, 1);
+        preview.findViewById(R.id.menu_share).performClick();
+        TestServer.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(preview.getString(R.string.savewallpaper_Failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.example.joseph27.newmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import Database.DataBaseHelper;
 import Fragments.HomePageViewPager;
 import Fragments.imagefragment;
 import Models.Wallpaper;
+import Utilties.JsonLoader;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,6 +27,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,6 +35,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import sad.wallpaper.R;
@@ -60,12 +67,14 @@ public class HomeActivityTest {
         server = new TestServer()
                 .route("albumid/6176169738339553201", TestServer.feed(
                         TestServer.entry("a", "Blue - Sea - Ann http://a.example/x", "https://picasaweb.google.com/img/a/s288/a.png", "CC-BY"),
-                        TestServer.entry("b", "Sky http - Bob http://b.example", "https://picasaweb.google.com/img/b/s288/b.png", null)))
+                        TestServer.entry("b", "Sky http - Bob http://b.example", "https://picasaweb.google.com/img/b/s288/b.png", null),
+                        TestServer.entry("e", "Plain", "https://picasaweb.google.com/img/e/s288/e.png", null)))
                 .route("albumid/6168063531229125585", TestServer.feed(
                         TestServer.entry("c", "Car - Cy http://c.example", "https://picasaweb.google.com/img/c/s288/c.png", "BY")))
                 .route("tag=sea", TestServer.feed(
                         TestServer.entry("d", "Sea - Di http://d.example", "https://picasaweb.google.com/img/d/s288/d.png", "BY")))
                 .route(".png", TestServer.png())
+                .route("?kind=photo&alt", (byte[]) null)
                 .route("/feed/", TestServer.feed());
     }
 
@@ -75,10 +84,14 @@ public class HomeActivityTest {
         ParseReset.run();
     }
 
-    HomeActivity startHome() {
+    ActivityController<HomeActivity> launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, next).setup();
+    }
+
+    HomeActivity startHome() {
+        return launch().get();
     }
 
     GridView hostGrid(HomeActivity home) {
@@ -87,9 +100,13 @@ public class HomeActivityTest {
                 ? (GridView) fragment.getView().findViewById(R.id.GridView1) : null;
     }
 
+    Fragment page(HomeActivity home, int tab) {
+        return home.getSupportFragmentManager().findFragmentByTag("HomePageViewPager").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+    }
+
     GridView tabGrid(HomeActivity home, int tab) {
-        Fragment page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
-        return (GridView) page.getView().findViewById(R.id.GridView1);
+        return (GridView) page(home, tab).getView().findViewById(R.id.GridView1);
     }
 
     @Test
@@ -100,13 +117,14 @@ public class HomeActivityTest {
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Favourites", pager.getAdapter().getPageTitle(3));
-        assertEquals(2, tabGrid(home, 0).getAdapter().getCount());
+        assertEquals(3, tabGrid(home, 0).getAdapter().getCount());
         assertEquals(14, ((ListView) home.findViewById(R.id.Navlist_listview)).getAdapter().getCount());
     }
 
     @Test
     public void drawerRowShowsItsCategoryAndRowZeroBringsBackTheHomePager() throws Exception {
-        final HomeActivity home = startHome();
+        ActivityController<HomeActivity> controller = launch();
+        final HomeActivity home = controller.get();
         ListView drawer = (ListView) home.findViewById(R.id.Navlist_listview);
 
         drawer.performItemClick(null, 1, 0);
@@ -118,6 +136,17 @@ public class HomeActivityTest {
         drawer.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.host_frag2) instanceof HomePageViewPager);
+        // The pages come back inside the new pager.
+        assertSame(home.findViewById(R.id.pager), page(home, 0).getView().getParent());
+
+        // A tap followed within the second by leaving (stop), or by closing (destroy), the screen.
+        drawer.performItemClick(null, 2, 0);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.host_frag2) instanceof imagefragment);
+        drawer.performItemClick(null, 1, 0);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -130,6 +159,15 @@ public class HomeActivityTest {
         TestServer.until(() -> hostGrid(home) != null && hostGrid(home).getAdapter() != null);
         assertEquals(1, hostGrid(home).getAdapter().getCount());
         assertTrue(server.requests.toString().contains("kind=photo&tag=sea"));
+
+        // A search loader and a category loader made before either runs keep their own branch.
+        final GridView tagGrid = new GridView(home), feedGrid = new GridView(home);
+        JsonLoader tagLoader = new JsonLoader(tagGrid, new ProgressBarCircularIndeterminate(home), home, 0, "sea");
+        new JsonLoader(feedGrid, new ProgressBarCircularIndeterminate(home), home, 3, null).execute();
+        tagLoader.execute();
+        TestServer.until(() -> tagGrid.getAdapter() != null && feedGrid.getAdapter() != null);
+        assertEquals("d", ((Wallpaper) tagGrid.getItemAtPosition(0)).getWallpaperName());
+        assertEquals("c", ((Wallpaper) feedGrid.getItemAtPosition(0)).getWallpaperName());
     }
 
     @Test
@@ -147,6 +185,10 @@ public class HomeActivityTest {
 
         GridView grid = tabGrid(home, 3);
         assertEquals(1, grid.getAdapter().getCount());
+        // The load closes its cursor and database.
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(Log.getStackTraceString(open).contains("FetchDatafromDb"));
+        }
         grid.performItemClick(null, 0, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(FullPreviewActivity.class.getName(), intent.getComponent().getClassName());
@@ -157,7 +199,7 @@ public class HomeActivityTest {
     @Test
     public void favouritesTabWithoutWallpapersShowsTheEmptyMessage() throws Exception {
         final HomeActivity home = startHome();
-        final Fragment favourites = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+        final Fragment favourites = page(home, 3);
         final TextView message = (TextView) favourites.getView().findViewById(R.id.Fav_Fragment_textview);
         TestServer.until(() -> message.getText().length() > 0);
 
@@ -220,19 +262,17 @@ public class HomeActivityTest {
         assertNull(backToRateDialog(startHome()));
     }
 
-    int requestsFor(String key) {
-        int n = 0;
-        synchronized (server.requests) {
-            for (String request : server.requests) if (request.contains(key)) n++;
-        }
-        return n;
+    int spinner(HomeActivity home, int tab) {
+        return page(home, tab).getView().findViewById(R.id.loading).getVisibility();
     }
 
     @Test
     public void feedEntriesBecomeWallpapersAndCellOpensPreview() throws Exception {
         final HomeActivity home = startHome();
-        // The empty feed is asked for twice: JsonLoader fetches again when a feed has no entries.
-        TestServer.until(() -> tabGrid(home, 0).getAdapter() != null && requestsFor("albumid/6168473094788674657") >= 2);
+        // Tab 1's feed is empty and tab 2's is not found: both stop their spinners.
+        TestServer.until(() -> tabGrid(home, 0).getAdapter() != null && spinner(home, 1) == View.GONE && spinner(home, 2) == View.GONE);
+        assertEquals(View.GONE, spinner(home, 1));
+        assertEquals(View.GONE, spinner(home, 2));
 
         GridView grid = tabGrid(home, 0);
         Map<String, Wallpaper> byName = new HashMap<>();
@@ -240,8 +280,8 @@ public class HomeActivityTest {
             Wallpaper w = (Wallpaper) grid.getItemAtPosition(i);
             byName.put(w.getWallpaperName(), w);
         }
-        assertEquals(2, byName.size());
-        Wallpaper a = byName.get("a"), b = byName.get("b");
+        assertEquals(3, byName.size());
+        Wallpaper a = byName.get("a"), b = byName.get("b"), e = byName.get("e");
         assertEquals("Blue - Sea - Ann", a.getCapation().trim());
         assertEquals("Ann", a.getArtist().trim());
         assertEquals("http://a.example/x", a.getSourceUrl());
@@ -255,7 +295,12 @@ public class HomeActivityTest {
         assertEquals("https://picasaweb.google.com/img/a/h" + (max / 2) + "/a.png", a.getPreviewResolutionURL());
         assertEquals("https://picasaweb.google.com/img/a/s288/a.png", a.getThumbnailsResolutionURL());
         assertEquals("CC-BY", a.getLicense());
-        assertEquals("CC-BY", b.getLicense());
+        // An entry without a license or a link in its summary takes none from the entry before.
+        assertNull(b.getLicense());
+        assertNull(e.getLicense());
+        assertNull(e.getCapation());
+        assertNull(e.getArtist());
+        assertNull(e.getSourceUrl());
 
         assertNull(tabGrid(home, 1).getAdapter());
 
@@ -264,7 +309,7 @@ public class HomeActivityTest {
         assertEquals(FullPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("Position", -1));
         List<Wallpaper> list = preview.getParcelableArrayListExtra(UILApplication.WallpapersTag);
-        assertEquals(2, list.size());
+        assertEquals(3, list.size());
         assertEquals(((Wallpaper) grid.getItemAtPosition(1)).getWallpaperName(), list.get(1).getWallpaperName());
     }
 }

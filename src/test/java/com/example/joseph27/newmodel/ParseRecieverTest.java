@@ -40,11 +40,17 @@ public class ParseRecieverTest {
         ParseReset.run();
     }
 
-    Notification push(JSONObject data) {
+    Notification posted() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+    }
+
+    /** Sends the push, then waits for its notification to be posted again with the picture. */
+    Notification push(JSONObject data) throws InterruptedException {
         app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("com.parse.Data", data.toString()));
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        TestServer.until(() -> posted().extras.getParcelable(Notification.EXTRA_PICTURE) != null);
+        return posted();
     }
 
     @Test
