@@ -267,11 +267,12 @@ public class FullPreviewActivityTest {
         assertTrue(server.requests.contains("picasaweb.google.com/entry/2?alt=json&fields=gphoto:viewCount"));
         assertEquals("0", text(preview, R.id.views_counter));
 
-        // A count that can't be fetched ends the task too, with "0".
+        // A count that can't be fetched leaves "0", and the task ends without an error (an error
+        // would cancel it).
         server.routes.remove("entry/1?alt=json&fields=gphoto:viewCount");
         pager.setCurrentItem(1);
         TestServer.until(() -> preview.MyPageChangeListener.updateActionbarStatus.getStatus() == AsyncTask.Status.FINISHED);
-        assertEquals(AsyncTask.Status.FINISHED, preview.MyPageChangeListener.updateActionbarStatus.getStatus());
+        assertFalse(preview.MyPageChangeListener.updateActionbarStatus.isCancelled());
         assertEquals("0", text(preview, R.id.views_counter));
     }
 
