@@ -150,6 +150,11 @@ public class AdsSettings {
             LoadNativeVideo();
         } else if (InterstitialSetting.equals("NativePicture")) {
             LoadNativeImage();
+        } else if (InterstitialSetting.equals("Both")) {
+            // ShowInterstitiads then needs both the StartAppAd object and the AdMob interstitial.
+            StartAppSDK.init(activity, pref.loadSavedStringPreferences("StartApp_acc_id"), pref.loadSavedStringPreferences("StartApp_app_id"), true);
+            startAppAd = new StartAppAd(activity);
+            LoadAdmobIntersitital();
         }
 
     }

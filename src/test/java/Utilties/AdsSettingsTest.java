@@ -138,7 +138,7 @@ public class AdsSettingsTest {
         assertEquals(Math.max(dm.widthPixels, dm.heightPixels) / 9, image.getLayoutParams().height);
 
         save("BannersAdsSetting", "");
-        for (String setting : Arrays.asList("Admob", "StartApp", "AppBrain")) {
+        for (String setting : Arrays.asList("Admob", "StartApp", "AppBrain", "Both")) {
             ads(1, "InterstitialSetting", setting).ShowInterstitiads();
             assertNull(setting, started());
         }
