@@ -97,8 +97,8 @@ public class JsonLoader extends AsyncTask<Void, Void, Void> {
 
             if(SearchTag!=null)
             {
-                InputStream lol2 =urlParser.getJSONFromUrl(SearchURL);
-                rootNode = objectMapper.readTree(lol2);
+                InputStream jsonStream =urlParser.getJSONFromUrl(SearchURL);
+                rootNode = objectMapper.readTree(jsonStream);
 
             }
 
@@ -107,41 +107,41 @@ public class JsonLoader extends AsyncTask<Void, Void, Void> {
             // IllegalArgumentException for it is caught below, leaving the list empty.
             if (FragNumber == 0) {
 
-			InputStream lol=	urlParser.getJSONFromUrl(URl.URLS[0]);
-				if(lol==null)
+			InputStream jsonStream=	urlParser.getJSONFromUrl(URl.URLS[0]);
+				if(jsonStream==null)
 				{Log.e("InputStream","empty");
 				}
 
-				 rootNode= objectMapper.readTree(lol);
+				 rootNode= objectMapper.readTree(jsonStream);
 
 			} else if (FragNumber == 1) {
 
 
-				InputStream lol=	urlParser.getJSONFromUrl(URl.URLS[1]);
-				if(lol==null)
+				InputStream jsonStream=	urlParser.getJSONFromUrl(URl.URLS[1]);
+				if(jsonStream==null)
 				{Log.e("InputStream","empty");
 				}
 
-				rootNode= objectMapper.readTree(lol);
+				rootNode= objectMapper.readTree(jsonStream);
 
 			} else if (FragNumber == 2) {
 
 
-				InputStream lol=	urlParser.getJSONFromUrl(URl.URLS[2]);
-				if(lol==null)
+				InputStream jsonStream=	urlParser.getJSONFromUrl(URl.URLS[2]);
+				if(jsonStream==null)
 				{Log.e("InputStream","empty");
 				}
 
-				rootNode= objectMapper.readTree(lol);
+				rootNode= objectMapper.readTree(jsonStream);
 
 			} else {
 
 
-                InputStream lol2 =urlParser.getJSONFromUrl(URl.URLS[FragNumber]);
-                if(lol2==null)
+                InputStream jsonStream =urlParser.getJSONFromUrl(URl.URLS[FragNumber]);
+                if(jsonStream==null)
                 {Log.e("InputStream","empty");
                 }
-                rootNode = objectMapper.readTree(lol2);
+                rootNode = objectMapper.readTree(jsonStream);
 
 
 			}
