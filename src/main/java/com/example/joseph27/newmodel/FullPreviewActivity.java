@@ -77,7 +77,7 @@ public class FullPreviewActivity extends AIActionBarActivity implements View.OnC
     ImageButton menu_Favourtie, menushare, menuinfo, menuview;
     int currentpagerposition, PagerPosition;
     TextView viewscounter, name, size, width, height, Captian, license, tag;
-    MyPageChangeListener MyPageChangeListener;
+    MyPageChangeListener pageChangeListener;
     AdsSettings adsSettings;
     SharedPref sharedPref;
     @AIView(R.id.label_list_sample_rfab)
@@ -127,12 +127,12 @@ public class FullPreviewActivity extends AIActionBarActivity implements View.OnC
         Log.e("GridPosition", "" + GridPosition);
         //Viewpager to show wallpapers on full screen
         pager = (CustomViewPager) findViewById(R.id.image_pager);
-        MyPageChangeListener = new MyPageChangeListener();
+        pageChangeListener = new MyPageChangeListener();
         // The listener is kept in a field because getCurrentpagerposition reads its current page
         // later.
-        pager.setOnPageChangeListener(MyPageChangeListener);
+        pager.setOnPageChangeListener(pageChangeListener);
         pager.setCurrentItem(GridPosition);
-        currentpagerposition = MyPageChangeListener.getCurrentPage();
+        currentpagerposition = pageChangeListener.getCurrentPage();
         //setup transition animation for ViewPager
         transitionPref();
 
@@ -481,10 +481,10 @@ public class FullPreviewActivity extends AIActionBarActivity implements View.OnC
     public int getCurrentpagerposition() {
         // With no page selected yet (-1), it falls back to GridPosition, the position the screen
         // opened with.
-        if (MyPageChangeListener.getCurrentPage() == -1) {
+        if (pageChangeListener.getCurrentPage() == -1) {
             return GridPosition;
         } else {
-            return MyPageChangeListener.getCurrentPage();
+            return pageChangeListener.getCurrentPage();
         }
     }
 

@@ -263,7 +263,7 @@ public class FullPreviewActivityTest {
         assertEquals("1000", text(preview, R.id.views_counter));
 
         pager.setCurrentItem(2);
-        TestServer.until(() -> preview.MyPageChangeListener.updateActionbarStatus.getStatus() == AsyncTask.Status.FINISHED);
+        TestServer.until(() -> preview.pageChangeListener.updateActionbarStatus.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(server.requests.contains("picasaweb.google.com/entry/2?alt=json&fields=gphoto:viewCount"));
         assertEquals("0", text(preview, R.id.views_counter));
 
@@ -271,8 +271,8 @@ public class FullPreviewActivityTest {
         // would cancel it).
         server.routes.remove("entry/1?alt=json&fields=gphoto:viewCount");
         pager.setCurrentItem(1);
-        TestServer.until(() -> preview.MyPageChangeListener.updateActionbarStatus.getStatus() == AsyncTask.Status.FINISHED);
-        assertFalse(preview.MyPageChangeListener.updateActionbarStatus.isCancelled());
+        TestServer.until(() -> preview.pageChangeListener.updateActionbarStatus.getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(preview.pageChangeListener.updateActionbarStatus.isCancelled());
         assertEquals("0", text(preview, R.id.views_counter));
     }
 
