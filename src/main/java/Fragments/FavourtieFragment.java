@@ -43,10 +43,10 @@ public class FavourtieFragment extends Fragment {
      * Factory with an empty argument bundle, since this fragment reads no arguments.
      */
     public static FavourtieFragment init() {
-        FavourtieFragment truitonFrag = new FavourtieFragment();
+        FavourtieFragment fragment = new FavourtieFragment();
         Bundle args = new Bundle();
-        truitonFrag.setArguments(args);
-        return truitonFrag;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

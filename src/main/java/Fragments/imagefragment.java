@@ -29,12 +29,12 @@ public class imagefragment extends Fragment {
 
 
     public static imagefragment init(int val,String Search) {
-        imagefragment truitonFrag = new imagefragment();
+        imagefragment fragment = new imagefragment();
         Bundle args = new Bundle();
         args.putInt("val", val);
         args.putString("Search",Search);
-        truitonFrag.setArguments(args);
-        return truitonFrag;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
