@@ -49,10 +49,10 @@ public class NavListFragment extends Fragment {
         NavListAdapter navigationDrawerAdapter = new NavListAdapter(getActivity(), ids);
         listView.setAdapter(navigationDrawerAdapter);
         //Creating Layout Animation For List
-        Animation fadeIn = AnimationUtils.loadAnimation(getActivity(),android.R.anim.slide_in_left);
+        Animation slideIn = AnimationUtils.loadAnimation(getActivity(),android.R.anim.slide_in_left);
         // Slides the rows in as a group, on top of the per-row drop animation in NavListAdapter.
-        fadeIn.setDuration(500);
-        LayoutAnimationController layoutAnimationController = new LayoutAnimationController(fadeIn);
+        slideIn.setDuration(500);
+        LayoutAnimationController layoutAnimationController = new LayoutAnimationController(slideIn);
         listView.setLayoutAnimation(layoutAnimationController);
         listView.startLayoutAnimation();
 
@@ -73,7 +73,7 @@ public class NavListFragment extends Fragment {
 
                         DrawerLayout mDrawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
                         mDrawerLayout.closeDrawers();
-                        imagefragment fragment2;
+                        imagefragment categoryFragment;
                         // Row 0 restores the home pager only when no fragment tagged
                         // "HomePageViewPager" exists. Otherwise nothing is replaced.
                         if (position == 0) {
@@ -88,12 +88,12 @@ public class NavListFragment extends Fragment {
                         } else {
                             // Any other row passes position + 2, so row 1 passes 3. A null Search
                             // means no search term.
-                            fragment2 = imagefragment.init(position + 2,null);
-                            FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
+                            categoryFragment = imagefragment.init(position + 2,null);
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             // replace discards whatever currently occupies host_frag2, including
                             // the home pager.
-                            fragmentTransaction1.replace(R.id.host_frag2, fragment2, "imagefragment");
-                            fragmentTransaction1.commitAllowingStateLoss();
+                            fragmentTransaction.replace(R.id.host_frag2, categoryFragment, "imagefragment");
+                            fragmentTransaction.commitAllowingStateLoss();
 
                         }
                     }
