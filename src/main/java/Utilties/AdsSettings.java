@@ -175,7 +175,7 @@ public class AdsSettings {
                 AsynctaskDownloadVideo downloadVideo = new AsynctaskDownloadVideo(activity);
                 // From API 11 onwards, AsyncTask runs serially by default, so the thread-pool
                 // executor keeps this download from queuing behind other tasks.
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     downloadVideo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else
                     downloadVideo.execute();
@@ -184,7 +184,7 @@ public class AdsSettings {
         } else {
             //Download Video
             AsynctaskDownloadVideo downloadVideo = new AsynctaskDownloadVideo(activity);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 downloadVideo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 downloadVideo.execute();
@@ -239,7 +239,6 @@ public class AdsSettings {
      */
     public void LoadNativeImageBanners() {
         ImageView imageView = new ImageView(activity);
-        ImageLoader imageLoader = ImageLoader.getInstance();
         String imageurl = pref.loadSavedStringPreferences("SavedImage");
         final String PackageName = pref.loadSavedStringPreferences("PackageName");
         imageLoader.displayImage(imageurl, imageView);
