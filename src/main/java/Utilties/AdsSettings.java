@@ -55,7 +55,7 @@ public class AdsSettings {
     InterstitialAd interstitial;
     Boolean Interstitial_schuffle;
     Boolean Banner_shuffle;
-    int i = 1;
+    int bannerTick = 1;
     AdsSettings adsSettings;
     String SliderSettings;
     SharedPref pref;
@@ -261,11 +261,11 @@ public class AdsSettings {
     public void LoadStartappBanners() {
         Banner startAppBanner = new Banner(activity);
         startAppBanner.setTag("StartAppBanners");
-        RelativeLayout.LayoutParams Banner1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        Banner1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        Banner1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layout.addView(startAppBanner, Banner1); // Add StartApp Banners
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layout.addView(startAppBanner, layoutParams); // Add StartApp Banners
 
     }
 
@@ -275,8 +275,8 @@ public class AdsSettings {
         // SMART_BANNER sizes the ad to the screen width.
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(pref.loadSavedStringPreferences("AdmobBanners"));
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         layout.addView(adView); // Add Admob Banners
 
     }
@@ -310,11 +310,12 @@ public class AdsSettings {
                         {
                             @Override
                             public void run() {
-                                // i starts at 1, so the first tick makes it 2 and shows
-                                // textbanner1 again. textbanner1 therefore stays for 20 seconds
-                                // before the texts alternate. i is a field of this instance.
-                                i++;
-                                if (i % 2 == 0) {
+                                // bannerTick starts at 1, so the first tick makes it 2 and
+                                // shows textbanner1 again. textbanner1 therefore stays for 20
+                                // seconds before the texts alternate. bannerTick is a field of
+                                // this instance.
+                                bannerTick++;
+                                if (bannerTick % 2 == 0) {
                                     tv.setText(textbanner1);
                                 } else {
                                     tv.setText(textbanner2);
@@ -360,8 +361,8 @@ public class AdsSettings {
 
         interstitial.setAdUnitId(Admobintersitial);
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
 
     }
 
