@@ -42,8 +42,8 @@ public class Cata_List {
 	 */
 	public static Cata_Row getbyid(int id){
 		Cata_Row item=null;
-		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-			Cata_Row cata_Row = (Cata_Row) iterator.next();
+		for (Iterator<Cata_Row> iterator = items.iterator(); iterator.hasNext();) {
+			Cata_Row cata_Row = iterator.next();
             if (cata_Row.Id==id) {
             	item= cata_Row;
 				break;
