@@ -31,7 +31,7 @@ public class myPushBroadcastReceiver extends ParsePushBroadcastReceiver {
     @Override
     protected void onPushOpen(Context context, Intent intent) {
         ParseAnalytics.trackAppOpenedInBackground(intent);
-        Log.e("LOL", intent.getExtras().getString("com.parse.Data"));
+        Log.e("LOL", intent.getExtras().getString(PARSE_DATA_KEY));
 
 
         super.onPushOpen(context, intent);
@@ -45,7 +45,7 @@ public class myPushBroadcastReceiver extends ParsePushBroadcastReceiver {
 
     @Override
     protected void onPushReceive(Context context, Intent intent) {
-        Log.e("LOL", intent.getExtras().getString("com.parse.Data"));
+        Log.e("LOL", intent.getExtras().getString(PARSE_DATA_KEY));
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
         getDataFromIntent(intent);

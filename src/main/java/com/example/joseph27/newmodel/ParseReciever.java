@@ -35,7 +35,7 @@ public class ParseReciever extends ParsePushBroadcastReceiver {
     @Override
     protected void onPushOpen(Context context, Intent intent) {
         ParseAnalytics.trackAppOpenedInBackground(intent);
-        Log.e("LOL", intent.getExtras().getString("com.parse.Data"));
+        Log.e("LOL", intent.getExtras().getString(PARSE_DATA_KEY));
 
 
         super.onPushOpen(context, intent);
@@ -53,7 +53,7 @@ public class ParseReciever extends ParsePushBroadcastReceiver {
         try {
             // getString throws on an absent title, so then no key is read. The other keys are
             // optional: an absent one reads as "" for the text and null for the rest.
-            title = "" + data.getString("title").toString();
+            title = data.getString("title");
             Text = "" + data.optString("text");
             Picturetext = data.optString("PictureText", null);
             imageurl = data.optString("imageurl", null);
