@@ -76,13 +76,13 @@ public class ParseReciever extends ParsePushBroadcastReceiver {
         // again with the picture. A null bitmap keeps the plain text layout.
         imageLoader.loadImage(imageurl, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap icon1) {
-                if (icon1 != null) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap icon) {
+                if (icon != null) {
                     NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
-                    bigPicStyle.bigPicture(icon1);
+                    bigPicStyle.bigPicture(icon);
                     bigPicStyle.setBigContentTitle(Picturetext);
                     mBuilder.setStyle(bigPicStyle);
-                    mBuilder.setLargeIcon(icon1);
+                    mBuilder.setLargeIcon(icon);
                     notificationManager.notify(100, mBuilder.build());
                 }
             }
