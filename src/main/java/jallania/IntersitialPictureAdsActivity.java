@@ -51,8 +51,7 @@ public class IntersitialPictureAdsActivity extends Activity {
         String buttonbackgroundcolour =sharedPref.loadSavedStringPreferences("Downloadbuttonbackground");
         String ButtonText =sharedPref.loadSavedStringPreferences("DownloadText");
         String DownloadButtonLink =sharedPref.loadSavedStringPreferences("DownloadButtonLink");
-        DisplayImageOptions options2;
-        options2 = new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -66,7 +65,7 @@ public class IntersitialPictureAdsActivity extends Activity {
         final ElasticDownloadView elasticDownloadView = (ElasticDownloadView) findViewById(R.id.elastic_download_view);
         // Marks the enter animation as done so the view accepts startIntro once loading begins.
         elasticDownloadView.onEnterAnimationFinished();
-        ImageLoader.getInstance().displayImage(Imageurl,imageView,options2,new SimpleImageLoadingListener(){
+        ImageLoader.getInstance().displayImage(Imageurl,imageView,options,new SimpleImageLoadingListener(){
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 elasticDownloadView.startIntro();
