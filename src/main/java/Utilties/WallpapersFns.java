@@ -65,14 +65,14 @@ public class WallpapersFns {
         // outside the list throws here, before any dialog is shown.
         final String downloadedpic = arrayList.get(pagerPosition).getFullImageResolutionURL();
         // Show a progress dialog while the file is downloaded
-        final MaterialDialog.Builder Dialog = new MaterialDialog.Builder(activity);
-        Dialog.title(R.string.Wallpaper_Dialog_Title)
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(R.string.Wallpaper_Dialog_Title)
                 .content(R.string.Wallpaper_Dialog_Content)
                 .progress(true, 0);
 
         // Loading starts from the show listener, so the dialog exists before the completion
         // callback dismisses it.
-        Dialog.showListener(new DialogInterface.OnShowListener() {
+        builder.showListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(final DialogInterface dialogInterface) {
@@ -200,12 +200,12 @@ public class WallpapersFns {
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setType("image/jpeg");
                                 loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes3);
-                                File f4 = new File(imagesFolder3
+                                File sharedFile = new File(imagesFolder3
                                         + File.separator + "sharedImage" + ".Jpg");
                                 imagesFolder3.mkdir();
                                 try {
-                                    f4.createNewFile();
-                                    FileOutputStream fo = new FileOutputStream(f4);
+                                    sharedFile.createNewFile();
+                                    FileOutputStream fo = new FileOutputStream(sharedFile);
                                     fo.write(bytes3.toByteArray());
                                     fo.flush();
                                     fo.close();
@@ -214,7 +214,7 @@ public class WallpapersFns {
                                     e.printStackTrace();
                                     break;
                                 }
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f4));
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharedFile));
                                 activity.startActivity(Intent.createChooser(share, "Share Image"));
                                 break;
 
@@ -228,6 +228,6 @@ public class WallpapersFns {
             }
         });
         // Showing the dialog fires the show listener, which starts the image load.
-        Dialog.show();
+        builder.show();
     }
 }
