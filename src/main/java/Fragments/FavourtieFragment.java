@@ -80,9 +80,7 @@ public class FavourtieFragment extends Fragment {
         @Override
         protected ArrayList<Wallpaper> doInBackground(Void... params) {
 
-            ArrayList<Wallpaper> wallpapers = FetchDatafromDb();
-
-            return wallpapers;
+            return FetchDatafromDb();
         }
 
         @Override
