@@ -15,6 +15,7 @@ import Models.Wallpaper;
 import Utilties.JsonLoader;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
@@ -255,7 +256,7 @@ public class HomeActivityTest {
         assertNull(backToRateDialog(next));
         assertTrue(next.isFinishing());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("RateThisApp", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit().clear().commit();
         HomeActivity declined = startHome();
         backToRateDialog(declined).getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(declined.isFinishing());
