@@ -32,18 +32,18 @@ public class NavListAdapter extends BaseAdapter {
      * 650 ms, the second for 800 ms, and so on for the life of the adapter.
      */
     int duration = 500;
-    String[] CataList;
+    String[] ids;
     Activity activity;
 
     public NavListAdapter(Activity activity, String[] ids) {
         this.activity = activity;
-        this.CataList = ids;
+        this.ids = ids;
     }
 
 
     @Override
     public int getCount() {
-        return CataList.length;
+        return ids.length;
     }
 
     @Override
